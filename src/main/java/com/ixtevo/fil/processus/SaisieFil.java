@@ -77,8 +77,9 @@ public class SaisieFil extends ProcessusBean {
 			}
 			this.mode = SaisieFil.MODE_AJOUT;
             this.infoBean.setEtatObjet("CREATION");
-			// A TYPE_FIL already present skips the type choice screen.
+			// A TYPE_FIL already present is kept and skips the type choice screen.
 			if (this.infoBean.get("TYPE_FIL") != null) {
+				this.fil.setTypeFil((String) this.infoBean.get("TYPE_FIL"));
 				preparerPRINCIPAL();
 			} else {
 				preparerLISTETYPES();
@@ -157,20 +158,19 @@ public class SaisieFil extends ProcessusBean {
 		final StringTokenizer st = new StringTokenizer(this.fil.getListeFiches(), ";");
 		// Without a type no record can be instantiated, so LIBELLE_FICHE stays empty.
 		if (StringUtils.isNotBlank(this.fil.getTypeFil())) {
-			String code = null;
-			String langue = null;
 			final FicheUniv ficheUniv = ReferentielObjets.instancierFiche(this.fil.getTypeFil());
 			ficheUniv.init();
 			ficheUniv.setCtx(this);
 			String libelle = "";
 			while (st.hasMoreTokens()) {    // Pour chaque code/langue
 				final String codelangue = st.nextToken();
+				String code = null;
+				String langue = null;
 				final StringTokenizer st2 = new StringTokenizer(codelangue, ",");
 				if (st2.hasMoreTokens()) {
 					code = st2.nextToken();
 				}
-				// code and langue outlive each loop turn. An entry with no language reuses the
-				// previous entry's language; only the first one falls back to "0".
+				// An entry with no language falls back to "0".
 				if (code != null) {
 					if (st2.hasMoreTokens()) {
 						// la langue suit un préfixe de 7 caractères
