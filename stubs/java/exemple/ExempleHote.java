@@ -63,17 +63,7 @@ public final class ExempleHote {
                 infoBean = new InfoBean();
                 processus = nouveauProcessus(infoBean, ApplicationContextManager.getReglage("autorisations"));
             }
-            infoBean.getMessagesErreur().clear();
-            infoBean.getMessagesConfirmation().clear();
-            for (String parametre : ligne.split("&")) {
-                infoBean.set(StringUtils.substringBefore(parametre, "="), URLDecoder.decode(StringUtils.substringAfter(parametre, "="), StandardCharsets.UTF_8));
-            }
-            boolean fini;
-            try {
-                fini = processus.traiterAction();
-            } finally {
-                processus.close();
-            }
+            boolean fini = traiter(processus, infoBean, ligne);
             new TreeMap<>(infoBean).forEach((cle, valeur) -> System.out.println("  " + cle + "=" + valeur));
             infoBean.getMessagesErreur().forEach(message -> System.out.println("  ERREUR: " + message));
             infoBean.getMessagesConfirmation().forEach(message -> System.out.println("  CONFIRMATION: " + message));
@@ -81,6 +71,23 @@ public final class ExempleHote {
                 System.out.println("  (fin du processus)");
                 processus = null;
             }
+        }
+    }
+
+    /**
+     * Hands one request line to the process, then gives back its connection; true when the
+     * process ends.
+     */
+    public static boolean traiter(SaisieFil processus, InfoBean infoBean, String ligne) throws Exception {
+        infoBean.getMessagesErreur().clear();
+        infoBean.getMessagesConfirmation().clear();
+        for (String parametre : ligne.split("&")) {
+            infoBean.set(StringUtils.substringBefore(parametre, "="), URLDecoder.decode(StringUtils.substringAfter(parametre, "="), StandardCharsets.UTF_8));
+        }
+        try {
+            return processus.traiterAction();
+        } finally {
+            processus.close();
         }
     }
 
