@@ -6,6 +6,7 @@ import com.jaldavex.jtf.core.ApplicationContextManager;
 
 import exemple.ExempleHote;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -26,6 +27,7 @@ abstract class FilTestBase {
     }
 
     @BeforeEach
+    @AfterEach
     void vider() {
         JDBC.update("DELETE FROM FIL");
     }

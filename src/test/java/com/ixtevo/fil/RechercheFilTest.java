@@ -58,6 +58,7 @@ class RechercheFilTest extends FilTestBase {
             assertEquals("", plugin.preparerRequete(ctx, "OBJET=article"));
             assertEquals("", plugin.preparerRequete(ctx, "OBJET=article&FIL=0000"));
             assertEquals("", plugin.preparerRequete(ctx, "OBJET=article&FIL=VIDE"));
+            assertEquals("", plugin.preparerRequete(ctx, "OBJET=article&FIL=INCONNU"));
         }
     }
 

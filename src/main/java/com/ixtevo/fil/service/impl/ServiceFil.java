@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.StringTokenizer;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -125,7 +126,8 @@ public class ServiceFil {
 
     public List<String> getIdFichesByFil(String codeFil) {
         List<String> idDesFichesUnivs = new ArrayList<>();
-        FilBean fil = this.getByCode(codeFil);
+        // A code with no single stored list gives an empty bean, so no id is found below.
+        FilBean fil = ObjectUtils.defaultIfNull(this.getByCode(codeFil), new FilBean());
         String listeFiches = fil.getListeFiches();
         if (!StringUtils.isEmpty(fil.getCode()) && !StringUtils.isEmpty(listeFiches)) {
             // Empty segments from ";;" or a trailing ';' are skipped below.
