@@ -54,7 +54,7 @@ class PersistanceFilTest extends FilTestBase {
     void filDBSurUnContexte() throws Exception {
         try (ContexteDao ctx = new ContexteDao()) {
             FilDB fil = new FilDB();
-            fil.setParam(ctx, "test");
+            fil.setParam(ctx, ctx.getConnection().getCatalog());
             fil.setCode("UNE");
             fil.setIntitule("A la une");
             fil.add();
