@@ -13,10 +13,6 @@ public class ResultatRecherche {
 
     private String langue;
 
-    public String getObjet() {
-        return objet;
-    }
-
     public void setObjet(String objet) {
         this.objet = objet;
     }
