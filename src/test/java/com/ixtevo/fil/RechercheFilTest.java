@@ -68,5 +68,7 @@ class RechercheFilTest extends FilTestBase {
         List<ResultatRecherche> resultats = ExempleHote.rechercher(plugin, "OBJET=article&FIL=UNE");
         assertEquals(List.of("4", "1", "2"), resultats.stream().map(ResultatRecherche::getIdFiche).toList());
         assertEquals(4, ExempleHote.rechercher(plugin, "OBJET=article").size());
+        JDBC.update("UPDATE FIL SET LISTE_FICHES = NULL");
+        assertEquals(4, ExempleHote.rechercher(plugin, "OBJET=article&FIL=UNE").size());
     }
 }

@@ -132,6 +132,9 @@ class SaisieFilTest extends FilTestBase {
         assertNull(SERVICE.getById(fil.getId()));
 
         fil = fil("DEUX", "Deux", "article", "", "DIR", "ACCUEIL");
+        traiter("TECH/fil/M;TECH/fil/S/COM/*", "ACTION=MODIFIERFILPARCODE&CODE_FIL=DEUX");
+        assertFalse(traiter("ECRAN_LOGIQUE=PRINCIPAL&ACTION=SUPPRIMER&CODE_RATTACHEMENT=COM"));
+        assertEquals("Deux", SERVICE.getById(fil.getId()).getIntitule());
         traiter(TOUS_DROITS, "ACTION=MODIFIERFILPARCODE&CODE_FIL=DEUX");
         assertTrue(traiter("ECRAN_LOGIQUE=PRINCIPAL&ACTION=SUPPRIMER"));
         assertNull(SERVICE.getById(fil.getId()));

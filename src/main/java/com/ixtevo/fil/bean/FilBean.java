@@ -2,7 +2,7 @@
  * Holds one persisted row of the FIL table: seven text values plus the inherited id. The
  * constructor sets every field to the empty string, so a new instance has no null values until a
  * setter stores one. Values loaded through FilDAO's row mapper may still be null, because a NULL
- * column is passed straight to the setter.
+ * column is passed straight to the setter; only LISTE_FICHES is read as the empty string.
  */
 package com.ixtevo.fil.bean;
 

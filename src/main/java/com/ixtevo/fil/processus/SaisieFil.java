@@ -317,8 +317,8 @@ public class SaisieFil extends ProcessusBean {
 
 			this.etat = 2;
 		} else if (this.action.equals("SUPPRIMER")) {
-			// As for VALIDER, the perimeter comes from the submitted form fields.
-			if (!this.autorisations.possedePermission(new PermissionBean("TECH", "fil", "S"), new Perimetre(this.infoBean.getString("CODE_RATTACHEMENT"), this.infoBean.getString("CODE_RUBRIQUE"), "*", "*", ""))) {
+			// As for SUPPRIMERFILPARCODE, the perimeter comes from the stored list.
+			if (!this.autorisations.possedePermission(new PermissionBean("TECH", "fil", "S"), new Perimetre(this.fil.getCodeRattachement(), this.fil.getCodeRubrique(), "*", "*", ""))) {
 				throw new ErreurApplicative(MessageHelper.getCoreMessage("BO_OPERATION_INTERDITE"));
 			}
 			this.serviceFil.delete(this.fil.getId());

@@ -209,12 +209,14 @@ public class FilDB extends FilBean {
 
 			String query = "SELECT COUNT(*)   FROM "+qualifier+"FIL T1 "+whereclause;
 			_stmt=getConnection().prepareStatement(query);
-            _rs = _stmt.executeQuery(query);
+            _rs = _stmt.executeQuery();
 			_rs.next();
 			nbdocs = _rs.getInt(1);
+			_stmt.close();
 			query= getSQLBaseQuery()+whereclause;
 			_stmt = getConnection().prepareStatement(getSQLBaseQuery()+whereclause);
             _rs = _stmt.executeQuery();
+			_stmt.closeOnCompletion();
 		} catch (SQLException exc) {
 			throw new Exception("SELECT_FAILED "+exc);
 		} finally {

@@ -19,6 +19,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.dao.DataAccessException;
@@ -39,7 +40,8 @@ public class FilDAO extends AbstractLegacyDAO<FilBean> {
         tableName = "FIL";
 
         // Reads columns by name, so every query that uses it must select these columns, as the
-        // SELECT * queries here do. The column ID_FIL becomes the bean id.
+        // SELECT * queries here do. The column ID_FIL becomes the bean id. A NULL LISTE_FICHES
+        // becomes the empty list that the readers of the bean tokenize.
         rowMapper = new RowMapper<FilBean>() {
             @Override
             public FilBean mapRow(ResultSet resultSet, int numRow) throws SQLException {
@@ -50,7 +52,7 @@ public class FilDAO extends AbstractLegacyDAO<FilBean> {
                 filBean.setLangue(resultSet.getString("LANGUE"));
                 filBean.setIntitule(resultSet.getString("INTITULE"));
                 filBean.setTypeFil(resultSet.getString("TYPE_FIL"));
-                filBean.setListeFiches(resultSet.getString("LISTE_FICHES"));
+                filBean.setListeFiches(StringUtils.defaultString(resultSet.getString("LISTE_FICHES")));
                 filBean.setCodeRubrique(resultSet.getString("CODE_RUBRIQUE"));
                 return filBean;
             }
