@@ -57,7 +57,7 @@ public class SaisieFil extends ProcessusBean {
 	 */
 	public SaisieFil(final InfoBean ciu) {
 		super(ciu);// classe mère
-		this.serviceFil = (ServiceFil)ApplicationContextManager.getBean("listemanuelle", "serviceFil", ServiceFil.class);
+		this.serviceFil = ApplicationContextManager.getBean("listemanuelle", "serviceFil", ServiceFil.class);
 
 	}
 

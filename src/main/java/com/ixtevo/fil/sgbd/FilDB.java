@@ -185,14 +185,14 @@ public class FilDB extends FilBean {
 
     private void retrieveFromRS(ResultSet _rs) throws Exception {
         try {
-            this.setId((Long) _rs.getLong(1));
-            this.setCode((String) _rs.getString(2));
-            this.setCodeRattachement((String) _rs.getString(3));
-            this.setCodeRubrique((String) _rs.getString(4));
-            this.setLangue((String) _rs.getString(5));
-            this.setIntitule((String) _rs.getString(6));
-            this.setTypeFil((String) _rs.getString(7));
-            this.setListeFiches((String) _rs.getString(8));
+            this.setId(_rs.getLong(1));
+            this.setCode(_rs.getString(2));
+            this.setCodeRattachement(_rs.getString(3));
+            this.setCodeRubrique(_rs.getString(4));
+            this.setLangue(_rs.getString(5));
+            this.setIntitule(_rs.getString(6));
+            this.setTypeFil(_rs.getString(7));
+            this.setListeFiches(_rs.getString(8));
 
         } catch (SQLException exc) {
             throw new Exception("ERROR_IN_METHOD retrieveFromRS() "+exc);

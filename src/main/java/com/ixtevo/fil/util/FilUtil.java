@@ -14,7 +14,7 @@ import java.util.List;
 public class FilUtil {
 
 	public static ServiceFil getServiceFil() {
-		return (ServiceFil) ApplicationContextManager.getBean("listemanuelle", "serviceFil",ServiceFil.class);
+		return ApplicationContextManager.getBean("listemanuelle", "serviceFil",ServiceFil.class);
 	}
 
 	public static String getMessage(final String key) {
@@ -61,7 +61,7 @@ public class FilUtil {
 	}
 
 	public static boolean isAdministrateurFil(AutorisationBean autorisations){
-		boolean res = Boolean.FALSE;
+		boolean res = false;
 		PermissionBean permission = new PermissionBean("TECH","fil","C");
 		if (autorisations.getListePermissions().get(permission.getChaineSerialisee())!=null) {
         	res= true;

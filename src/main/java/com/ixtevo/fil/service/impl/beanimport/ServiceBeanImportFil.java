@@ -1,6 +1,5 @@
 package com.ixtevo.fil.service.impl.beanimport;
 
-import com.ixtevo.fil.bean.FilBean;
 import com.ixtevo.fil.bean.FilBeanExport;
 import com.ixtevo.fil.service.impl.ServiceFil;
 import com.calrafen.extension.module.bean.AbstractBeanExport;
@@ -33,7 +32,7 @@ public class ServiceBeanImportFil implements ServiceBeanImport<FilBeanExport> {
 
         try {
             // Always calls add, never update.
-            serviceFil.add((FilBean) filBean.getBean());
+            serviceFil.add(filBean.getBean());
         } catch (Exception e) {
             // Failures are only logged, so one bad fil does not interrupt the import. The message
             // uses the bean's toString.
