@@ -214,7 +214,7 @@ public class FilDB extends FilBean {
 			nbdocs = _rs.getInt(1);
 			_stmt.close();
 			query= getSQLBaseQuery()+whereclause;
-			_stmt = getConnection().prepareStatement(getSQLBaseQuery()+whereclause);
+			_stmt = getConnection().prepareStatement(query);
             _rs = _stmt.executeQuery();
 			_stmt.closeOnCompletion();
 		} catch (SQLException exc) {
