@@ -114,12 +114,12 @@ public class FilDAO extends AbstractLegacyDAO<FilBean> {
      * match, logged as an error. Any other access failure is rethrown as a DataSourceException.
      */
     public FilBean getByCode(String code) {
-        FilBean enrollmentModelMetaBean = null;
+        FilBean filBean = null;
         try {
             SqlParameterSource params = new MapSqlParameterSource("code", code);
             // queryForObject requires exactly one row. The two size cases are caught separately
             // below, and the more specific one is caught first.
-            enrollmentModelMetaBean = namedParameterJdbcTemplate.queryForObject("SELECT * FROM FIL WHERE CODE = :code", params, rowMapper);
+            filBean = namedParameterJdbcTemplate.queryForObject("SELECT * FROM FIL WHERE CODE = :code", params, rowMapper);
         } catch (EmptyResultDataAccessException e) {
             // les données ne sont pas obligatoires
             LOG.debug(String.format("empty resultset size for code  %s on table %s", code, tableName), e);
@@ -129,7 +129,7 @@ public class FilDAO extends AbstractLegacyDAO<FilBean> {
         } catch (DataAccessException dae) {
             throw new DataSourceException(String.format("An error occured requesting for FIL row for fil with code %s", code), dae);
         }
-        return enrollmentModelMetaBean;
+        return filBean;
     }
 
     public List<FilBean> getAll() {
