@@ -186,19 +186,19 @@ public class SaisieFil extends ProcessusBean {
 						libelle = ficheUniv.getLibelleAffichable();
 						// Traitement selon etat de l'objet
 						if (!ficheUniv.getEtatObjet().equals("0003")) {
-							libelle += " (Etat : " + (ReferentielObjets.getLibelleEtatObjet(ficheUniv.getEtatObjet())).trim() + ")";
+							libelle += " (Etat : " + ReferentielObjets.getLibelleEtatObjet(ficheUniv.getEtatObjet()).trim() + ")";
 						}
 						if (libelleFiches.length() > 0) {
 							libelleFiches += ";";
 						}
-						libelleFiches += (libelle);
+						libelleFiches += libelle;
 
 
 					} else {
 						if (libelleFiches.length() > 0) {
 							libelleFiches += ";";
 						}
-						libelleFiches += ("(Fiche inexistante \u00e0 supprimer)");
+						libelleFiches += "(Fiche inexistante \u00e0 supprimer)";
 					}
 				}
 			}
